@@ -1,0 +1,4 @@
+package com.lordavan.testhub
+
+/** Download/install lifecycle phase. */
+enum class DlPhase { DOWNLOADING, INSTALLING, FAILED }

@@ -1,0 +1,17 @@
+package com.lordavan.testhub
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
+
+/**
+ * Pause or dispose result that does nothing, for resume effects with nothing to tear down.
+ */
+private class HubScreenNoopResult(
+    private val scope: LifecycleResumePauseEffectScope,
+) : LifecyclePauseOrDisposeEffectResult {
+    override fun runPauseOrOnDisposeEffect() {
+        (scope as LifecycleOwner).run {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.lordavan.testhub
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
+import kotlinx.coroutines.Job
+
+/**
+ * Cancels the job on pause or dispose, so work started on resume never outlives the visible
+ * screen.
+ */
+private class HubScreenStopJobResult(
+    private val scope: LifecycleResumePauseEffectScope,
+    private val job: Job,
+) : LifecyclePauseOrDisposeEffectResult {
+    override fun runPauseOrOnDisposeEffect() {
+        (scope as LifecycleOwner).run {
+            job.cancel()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lordavan.testhub
+
+private object PackageNameSelector : (AppEntry) -> String {
+    /**
+     * Selects the package name, so entries sharing a package give equal results.
+     */
+    override fun invoke(it: AppEntry): String = it.pkg
+}
