@@ -3,7 +3,7 @@ package com.lordavan.testhub
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class AppRowItemContent(
+internal class AppRowItemContent(
     private val items: List<AppEntry>,
 ) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private class ErrorItemContent(
+internal class ErrorItemContent(
     private val error: MutableState<String?>,
     private val loading: MutableState<Boolean>,
     private val scope: CoroutineScope,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Header item that builds a fresh RefreshAction on each composition, sharing the same state
  * holders so reload results land in this screen's state.
  */
-private class HeaderItemContent(
+internal class HeaderItemContent(
     private val entries: MutableState<List<AppEntry>>,
     private val loading: MutableState<Boolean>,
     private val scope: CoroutineScope,

@@ -20,10 +20,10 @@ internal class HubScreenListContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            HubHeaderContent(entriesState, loadingState, scope, ctx, errorState)
+            HeaderItemContent(entriesState, loadingState, scope, ctx, errorState).invoke(this)
         }
         lazyColumn.item {
-            HubStatsContent(statsState)
+            StatsItemContent(statsState).invoke(this)
         }
         // Loading wins over error, and both apply only while the list is empty, so a refresh over
         // loaded entries keeps showing the list.
@@ -31,17 +31,21 @@ internal class HubScreenListContent(
             lazyColumn.item { HubLoadingCard() }
         } else if (errorState.value != null && entriesState.value.isEmpty()) {
             lazyColumn.item {
-                HubErrorContent(errorState, loadingState, scope, ctx, entriesState)
+                ErrorItemContent(errorState, loadingState, scope, ctx, entriesState).invoke(this)
             }
         } else {
             lazyColumn.item {
-                HubUpdatesContent(updates, entriesState, ctx)
+                SummaryItemContent(updates, entriesState, ctx).invoke(this)
             }
             val list = entriesState.value
             // Keys must be unique in a lazy list, so two entries with the same packageName throw
             // at composition.
-            lazyColumn.items(list, key = { it.packageName }) { entry ->
-                HubAppCard(entry)
+            lazyColumn.items(
+                list.size,
+                key = ItemKeyMapper(PackageNameSelector, list),
+                contentType = ItemContentTypeMapper(NullItemKey, list),
+            ) { index ->
+                AppRowItemContent(list).invoke(this, index)
             }
         }
     }

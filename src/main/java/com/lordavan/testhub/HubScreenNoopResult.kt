@@ -7,7 +7,7 @@ import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 /**
  * Pause or dispose result that does nothing, for resume effects with nothing to tear down.
  */
-private class HubScreenNoopResult(
+internal class HubScreenNoopResult(
     private val scope: LifecycleResumePauseEffectScope,
 ) : LifecyclePauseOrDisposeEffectResult {
     override fun runPauseOrOnDisposeEffect() {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
  * Cancels the job on pause or dispose, so work started on resume never outlives the visible
  * screen.
  */
-private class HubScreenStopJobResult(
+internal class HubScreenStopJobResult(
     private val scope: LifecycleResumePauseEffectScope,
     private val job: Job,
 ) : LifecyclePauseOrDisposeEffectResult {

@@ -1,6 +1,6 @@
 package com.lordavan.testhub
 
-private class ItemContentTypeMapper(
+internal class ItemContentTypeMapper(
     private val contentType: (AppEntry) -> Any?,
     private val items: List<AppEntry>,
 ) : (Int) -> Any? {

@@ -1,11 +1,11 @@
 package com.lordavan.testhub
 
-private class ItemKeyMapper(
-    private val key: (AppEntry) -> Any?,
+internal class ItemKeyMapper(
+    private val key: (AppEntry) -> Any,
     private val items: List<AppEntry>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Turns a per-entry key into a per-index one; index must be within items.
      */
-    override fun invoke(index: Int): Any? = key.invoke(items[index])
+    override fun invoke(index: Int): Any = key.invoke(items[index])
 }

@@ -1,6 +1,6 @@
 package com.lordavan.testhub
 
-private object NullItemKey : (Any) -> Any? {
+internal object NullItemKey : (Any) -> Any? {
     /**
      * Always null: in lazy lists a null key means position-based identity.
      */

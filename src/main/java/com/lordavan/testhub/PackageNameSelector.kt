@@ -1,6 +1,6 @@
 package com.lordavan.testhub
 
-private object PackageNameSelector : (AppEntry) -> String {
+internal object PackageNameSelector : (AppEntry) -> String {
     /**
      * Selects the package name, so entries sharing a package give equal results.
      */

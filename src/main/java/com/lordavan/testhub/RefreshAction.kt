@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private class RefreshAction(
+internal class RefreshAction(
     private val entries: MutableState<List<AppEntry>>,
     private val loading: MutableState<Boolean>,
     private val scope: CoroutineScope,

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private class RetryAction(
+internal class RetryAction(
     private val loading: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val ctx: Context,

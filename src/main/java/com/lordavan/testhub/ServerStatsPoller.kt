@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private class ServerStatsPoller(
+internal class ServerStatsPoller(
     private val stats: MutableState<ServerStats?>,
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {

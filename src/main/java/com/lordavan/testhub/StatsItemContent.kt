@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class StatsItemContent(
+internal class StatsItemContent(
     private val stats: MutableState<ServerStats?>,
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable

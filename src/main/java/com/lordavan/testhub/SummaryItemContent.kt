@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * The banner shows the caller's updates count against the full entry count; Update all acts on the
  * list current at tap time.
  */
-private class SummaryItemContent(
+internal class SummaryItemContent(
     private val updates: Int,
     private val entries: MutableState<List<AppEntry>>,
     private val ctx: Context,

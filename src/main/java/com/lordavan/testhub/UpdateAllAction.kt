@@ -3,7 +3,7 @@ package com.lordavan.testhub
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private class UpdateAllAction(
+internal class UpdateAllAction(
     private val entries: MutableState<List<AppEntry>>,
     private val ctx: Context,
 ) : () -> Unit {
