@@ -1,8 +1,6 @@
-// Stand-in for the app's two https servers, tools.manifest-host.example and tools.example-lab.example,
-// which can't be had here. It serves the files of a folder (the manifest and APKs) and answers 404 for
-// what is not there; /status/api/stats, when the folder holds no such file, is computed from this
-// machine at each request, for the process names listed in <folder>/processes.txt.
-// https on 127.0.0.1:443 with target/stub.p12, the certificate that build/libs.sh makes.
+// Stand-in for the app's https servers (tools.manifest-host.example, tools.example-lab.example) on
+// 127.0.0.1:443 with build/libs.sh's target/stub.p12. Serves a folder's files, else 404, and when the
+// folder has no /status/api/stats, computes it from this machine for the names in processes.txt.
 // Run: java stubs/StubServer.java <folder> [bytes per second]
 package stubs;
 

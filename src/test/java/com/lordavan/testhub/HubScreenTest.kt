@@ -1,6 +1,7 @@
 package com.lordavan.testhub
 
 import android.content.pm.PackageInfo
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertHasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.test.StandardTestDispatcher
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,7 +23,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class HubScreenTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    // Coroutines resume on the main thread, as on the device.
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val rule = createEmptyComposeRule(StandardTestDispatcher())
     private val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val apks = File(ctx.filesDir, "apks")
 

@@ -3,11 +3,13 @@ package com.lordavan.testhub
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.test.StandardTestDispatcher
 import java.io.FileOutputStream
 import org.junit.Rule
 import org.junit.Test
@@ -19,7 +21,9 @@ import stubs.StubServer
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HubStart {
-    @get:Rule val rule = createEmptyComposeRule()
+    // Coroutines resume on the main thread, as on the device.
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val rule = createEmptyComposeRule(StandardTestDispatcher())
 
     @Test
     fun start() {
