@@ -5,7 +5,8 @@
 set -e
 cd "$(dirname "$0")/.."
 T=$PWD/target
-[ -f $T/libs.done ] && exit 0
+# Done already, unless the libraries, manifest or resources changed since.
+[ -f $T/libs.done ] && [ -z "$(find build/libs.txt src/main/AndroidManifest.xml src/main/res -newer $T/libs.done)" ] && exit 0
 mkdir -p $T/libs $T/classes $T/test-classes/com/android/tools $T/gen
 # Each library as scope:group:artifact:version:type.
 libs() {
