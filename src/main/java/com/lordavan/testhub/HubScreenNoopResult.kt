@@ -1,6 +1,5 @@
 package com.lordavan.testhub
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 
@@ -11,7 +10,7 @@ internal class HubScreenNoopResult(
     private val scope: LifecycleResumePauseEffectScope,
 ) : LifecyclePauseOrDisposeEffectResult {
     override fun runPauseOrOnDisposeEffect() {
-        (scope as LifecycleOwner).run {
+        scope.run {
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.lordavan.testhub
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 import kotlinx.coroutines.Job
@@ -14,7 +13,7 @@ internal class HubScreenStopJobResult(
     private val job: Job,
 ) : LifecyclePauseOrDisposeEffectResult {
     override fun runPauseOrOnDisposeEffect() {
-        (scope as LifecycleOwner).run {
+        scope.run {
             job.cancel()
         }
     }
