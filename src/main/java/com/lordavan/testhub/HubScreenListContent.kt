@@ -17,7 +17,7 @@ internal class HubScreenListContent(
     private val errorState: MutableState<String?>,
     private val statsState: MutableState<ServerStats?>,
     private val updates: Int,
-) : Function1<LazyListScope, Unit> {
+) : LazyListScope.() -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
             HeaderItemContent(entriesState, loadingState, scope, ctx, errorState).invoke(this)
@@ -43,7 +43,7 @@ internal class HubScreenListContent(
             lazyColumn.items(
                 list.size,
                 key = ItemKeyMapper(PackageNameSelector, list),
-                contentType = ItemContentTypeMapper(NullItemKey, list),
+                contentType = ItemContentTypeMapper(NullContentType, list),
             ) { index ->
                 AppRowItemContent(list).invoke(this, index)
             }
