@@ -8,5 +8,5 @@ internal class ItemContentTypeMapper(
      * Same index adaptation for content type; an out-of-range index throws
      * IndexOutOfBoundsException.
      */
-    override fun invoke(index: Int): Any? = contentType.invoke(items[index])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -7,5 +7,5 @@ internal class ItemKeyMapper(
     /**
      * Turns a per-entry key into a per-index one; index must be within items.
      */
-    override fun invoke(index: Int): Any = key.invoke(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

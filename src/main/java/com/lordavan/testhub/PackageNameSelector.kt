@@ -4,5 +4,5 @@ internal object PackageNameSelector : (AppEntry) -> String {
     /**
      * Selects the package name, so entries sharing a package give equal results.
      */
-    override fun invoke(it: AppEntry): String = it.pkg
+    override fun invoke(entry: AppEntry): String = entry.pkg
 }
