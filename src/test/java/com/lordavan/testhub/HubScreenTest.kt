@@ -58,14 +58,14 @@ class HubScreenTest {
     }
 
     @Test
-    fun j1HeaderWithRefresh() {
+    fun headerWithRefresh() {
         launch()
         rule.onNodeWithText(Brand.name).assertExists()
         rule.onNodeWithText("Refresh").assertHasClickAction()
     }
 
     @Test
-    fun j2RowsInStatusOrderWithoutSkippedKeys() {
+    fun rowsInStatusOrderWithoutSkippedKeys() {
         installed("t.old", 1)
         installed("t.same", 5)
         manifest(app("t.same", 5, "Aaa"), app("t.new", 2, "Bbb"), app("t.old", 2, "Ccc"),
@@ -79,7 +79,7 @@ class HubScreenTest {
     }
 
     @Test
-    fun j3ErrorCardThenRetry() {
+    fun errorCardThenRetry() {
         launch()
         waitText("HTTP 404")
         manifest(app("t.new", 2, "Bbb"))
@@ -88,7 +88,7 @@ class HubScreenTest {
     }
 
     @Test
-    fun j4RefreshKeepsRowsThenShowsChange() {
+    fun refreshKeepsRowsThenShowsChange() {
         manifest(app("t.new", 2, "Bbb"))
         launch()
         waitText("Bbb")
@@ -99,7 +99,7 @@ class HubScreenTest {
     }
 
     @Test
-    fun j5StatsPolledOnlyWhileResumed() {
+    fun statsPolledOnlyWhileResumed() {
         Served.put("processes.txt", "java\nno-such-process\n")
         val screen = launch()
         waitText("1 of 2 processes online")
@@ -117,7 +117,7 @@ class HubScreenTest {
     }
 
     @Test
-    fun j6UpdateAllDownloadsUpdatesOnly() {
+    fun updateAllDownloadsUpdatesOnly() {
         installed("t.old", 1)
         manifest(app("t.old", 2, "Ccc"), app("t.new", 2, "Bbb"))
         listOf("t.old", "t.new").forEach { Served.put("$it.apk", "apk of $it") }
@@ -129,7 +129,7 @@ class HubScreenTest {
     }
 
     @Test
-    fun j7InstallDownloadsThenStartsInstaller() {
+    fun installDownloadsThenStartsInstaller() {
         manifest(app("t.new", 2, "Bbb"), app("t.gone", 2, "Ggg"))
         Served.put("t.new.apk", "apk bytes")
         launch()
@@ -148,7 +148,7 @@ class HubScreenTest {
     }
 
     @Test
-    fun j8ResumeAfterInstallShowsCurrent() {
+    fun resumeAfterInstallShowsCurrent() {
         installed("t.old", 1)
         manifest(app("t.old", 2, "Ccc"))
         Served.put("t.old.apk", "apk")
